@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -353,9 +351,6 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			});
 
 			int vou_money;
-			// sumMoney keeps the full price before the voucher. The switch's off branch shows it,
-			// so turning the discount off shows the pre-voucher amount.
-			sumMoney = bundle.getInt("money");
 			if (TTWAppService.voucherMoney != 0) {// 优惠券抵扣
 				vou_money = bundle.getInt("money");
 				// The voucher never takes the payable amount below zero: money 6 with voucher 10
@@ -368,6 +363,8 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			} else {
 				vou_money = bundle.getInt("money");
 			}
+			// sumMoney keeps the price after the voucher, which the switch's off branch shows.
+			sumMoney = vou_money;
 			// initData runs again on every balance reload, so it has to keep the discounted total
 			// while the discount is on.
 			if (isOpenDiscount) {
@@ -577,10 +574,9 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 									}
 									break;
 								case "ttb":
-									// The cast binds to the parsed float before the multiply, so
-									// the fraction is dropped first: a shown 9.9 with ttbrate 10
-									// checks 9 * 10 = 90 against the balance, not 99.
-									if ((int) Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate > TTWAppService.ttb) {
+									// The shown amount keeps its fraction: a shown 9.9 with ttbrate
+									// 10 checks 99 coins against the balance.
+									if (Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate > TTWAppService.ttb) {
 										Util.toastText(mContext, "貌似奇币不够！快去充值吧，骚年!");
 										payBtn.setEnabled(true);
 										return;
@@ -708,10 +704,8 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 								}
 								break;
 							case "ttb":
-								// Same cast-then-multiply order as in onClick: the fractional part
-								// of the shown amount is dropped before comparing against the
-								// balance.
-								if ((int) Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate > TTWAppService.ttb) {
+								// The same check as in onClick, fraction included.
+								if (Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate > TTWAppService.ttb) {
 									Util.toastText(mContext, "貌似奇币不够！快去充值吧，骚年!");
 									return;
 								}
@@ -741,23 +735,6 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			public void onFaild(int code, String message) {
 			}
 		});
-	}
-
-	/**
-	 * 获取应用在手机上的名字
-	 */
-	private String getCurrentApplicationName(Context mContext) {
-		PackageManager pm = null;
-		ApplicationInfo ai = null;
-		try {
-			// 获取包管理器实例
-			pm = mContext.getApplicationContext().getPackageManager();
-			// 获取指定包名的应用程序，对应包名信息存储在ApplicationInfo实例里
-			ai = pm.getApplicationInfo(mContext.getPackageName(), 0);
-		} catch (PackageManager.NameNotFoundException e) {
-		}
-		// If the lookup fails, ai stays null and is still passed to getApplicationLabel.
-		return (String) pm.getApplicationLabel(ai);
 	}
 
 	/**

@@ -1,0 +1,8 @@
+package com.game.sdk.domain;
+
+public class UserInfo {
+
+	public String username;
+	public String appuid;
+	public String loginToken;
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Opens the sheet through ChargeActivity against a MockWebServer that answers each path with the
@@ -54,6 +56,7 @@ public abstract class SheetTest {
 	protected final Map<String, String> replies = new HashMap<>();
 	protected final List<String> paid = new ArrayList<>();
 	protected MockWebServer server = new MockWebServer();
+	protected ActivityController<ChargeActivity> controller;
 	protected Activity activity;
 
 	@Before
@@ -104,7 +107,8 @@ public abstract class SheetTest {
 	protected Activity open(int money) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class)
 				.putExtra("money", money).putExtra("productname", "60钻石").putExtra("usable_num", 1);
-		activity = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ChargeActivity.class, intent).setup();
+		activity = controller.get();
 		settle();
 		return activity;
 	}
@@ -137,5 +141,21 @@ public abstract class SheetTest {
 
 	protected String text(String name) {
 		return text(activity, name);
+	}
+
+	/** The pay method at that position in the list. */
+	protected View item(int position) {
+		return ((RecyclerView) view("recyclerView")).getLayoutManager().findViewByPosition(position);
+	}
+
+	/** The names of the listed pay methods, in order. */
+	protected String methods() {
+		StringBuilder names = new StringBuilder();
+		RecyclerView list = (RecyclerView) view("recyclerView");
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			names.append(((TextView) item(i).findViewById(activity.getResources()
+					.getIdentifier("payItemName", "id", activity.getPackageName()))).getText()).append(' ');
+		}
+		return names.toString().trim();
 	}
 }

@@ -55,6 +55,8 @@ public abstract class SheetTest {
 
 	protected final Map<String, String> replies = new HashMap<>();
 	protected final List<String> paid = new ArrayList<>();
+	/** The path and form of each request the server got. */
+	protected final List<String> requests = new ArrayList<>();
 	protected MockWebServer server = new MockWebServer();
 	protected ActivityController<ChargeActivity> controller;
 	protected Activity activity;
@@ -69,7 +71,9 @@ public abstract class SheetTest {
 		server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {
-				String reply = replies.get(request.getRequestUrl().encodedPath().substring(1));
+				String path = request.getRequestUrl().encodedPath().substring(1);
+				requests.add(path + " " + request.getBody().readUtf8());
+				String reply = replies.get(path);
 				return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
 			}
 		});

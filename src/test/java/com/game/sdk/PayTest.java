@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.game.sdk.util.okhttputils.ServiceInterface;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +111,12 @@ public class PayTest extends SheetTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FloatWebActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://pay.test/wx?order=2", intent.getStringExtra("url"));
+
+		FloatWebActivity page = Robolectric.buildActivity(FloatWebActivity.class, intent).setup().get();
+		WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://pay.test/wx?order=2", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=2"));
+		assertEquals("weixin://wap/pay?prepayid=2", shadowOf(page).getNextStartedActivity().getDataString());
 	}
 
 	@Test

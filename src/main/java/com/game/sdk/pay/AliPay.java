@@ -3,8 +3,6 @@ package com.game.sdk.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.game.sdk.domain.GamePayResult;
@@ -27,8 +25,9 @@ public class AliPay extends BasePay {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						final Map<String, String> payResult = new PayTask((Activity) AliPay.this.mContext).payV2(result.getData(), true);
-						new Handler(Looper.getMainLooper()).post(new Runnable() {
+						final Activity activity = (Activity) AliPay.this.mContext;
+						final Map<String, String> payResult = new PayTask(activity).payV2(result.getData(), true);
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if ("9000".equals(payResult.get("resultStatus"))) {

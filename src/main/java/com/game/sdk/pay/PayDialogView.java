@@ -289,6 +289,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 								linVoucher.setVisibility(VISIBLE);
 							}
 							sumMoneyTxt.setText(sumMoney + "");
+							sumMoneyQibi.setText(" (" + ((int) sumMoney * TTWAppService.ttbrate) + "奇币)");
 							if (ttbConfig != null) {
 								// ttbConfig is never cleared after being re-added, so switching on
 								// and off repeatedly removes and re-adds the same object at

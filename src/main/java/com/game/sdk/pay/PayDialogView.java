@@ -183,7 +183,6 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			}
 		}
 		linDiscount.setLayoutParams(params);
-		TTWAppService.channels.size();
 
 		if (Util.isSwChannel()) {
 			tvTitle.setText("闪玩充值中心");
@@ -255,7 +254,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 							sumMoneyTxt.setText(discountAmount + "");
 							sumMoneyQibi.setText("");
 							for (int i = 0; i < mAdapter.getmDataset().size(); i++) {
-								GamePayResult.PayConfig config1 = (GamePayResult.PayConfig) mAdapter.getmDataset().get(i);
+								GamePayResult.PayConfig config1 = mAdapter.getmDataset().get(i);
 								if (config1.getKey().equals("ttb")) {
 									ttbConfig = config1;
 									ttbPostion = i;
@@ -577,7 +576,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 								case "ttb":
 									// The shown amount keeps its fraction: a shown 9.9 with ttbrate
 									// 10 checks 99 coins against the balance.
-									if (Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate > TTWAppService.ttb) {
+									if (Float.valueOf(sumMoneyTxt.getText().toString()) * TTWAppService.ttbrate > TTWAppService.ttb) {
 										Util.toastText(mContext, "貌似奇币不够！快去充值吧，骚年!");
 										payBtn.setEnabled(true);
 										return;
@@ -706,7 +705,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 								break;
 							case "ttb":
 								// The same check as in onClick, fraction included.
-								if (Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate > TTWAppService.ttb) {
+								if (Float.valueOf(sumMoneyTxt.getText().toString()) * TTWAppService.ttbrate > TTWAppService.ttb) {
 									Util.toastText(mContext, "貌似奇币不够！快去充值吧，骚年!");
 									return;
 								}
@@ -761,7 +760,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 				tvDisconutMoney.setText("-￥" + result.getDiscount_amount() + "元");
 				tvDisconut.setText(result.getDiscount_tips());
 				for (int i = 0; i < mAdapter.getmDataset().size(); i++) {
-					GamePayResult.PayConfig config = (GamePayResult.PayConfig) mAdapter.getmDataset().get(i);
+					GamePayResult.PayConfig config = mAdapter.getmDataset().get(i);
 					if (config.getKey().equals("ttb")) {
 						ttbConfig = config;
 						ttbPostion = i;

@@ -78,8 +78,8 @@ public class PayDialogViewTest extends SheetTest {
 		item(1).performClick();
 		view("payBtn").performClick();
 		settle();
-		assertEquals("奇币", activity.getSharedPreferences(Constants.CONFIG, 0).getString(Constants.PAY_MODEL, ""));
-		assertEquals(1, activity.getSharedPreferences(Constants.CONFIG, 0).getInt(Constants.PAY_POSITION, 0));
+		assertEquals("奇币", activity.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).getString(Constants.PAY_MODEL, ""));
+		assertEquals(1, activity.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).getInt(Constants.PAY_POSITION, 0));
 		open(30);
 		assertEquals(View.VISIBLE, view("sumMoneyQibi").getVisibility());
 	}

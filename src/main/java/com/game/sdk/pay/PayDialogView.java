@@ -230,7 +230,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 				}
 			}
 		});
-		SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.CONFIG, 0);
+		SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE);
 		String payModel = sharedPreferences.getString(Constants.PAY_MODEL, "");
 		if (payModel.contains("奇币")) {
 			sumMoneyQibi.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			// The chosen label and position are saved so the next open can preselect this method:
 			// init shows the coin total when the label contains "奇币", and setVisibility scrolls
 			// the list to this position.
-			SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.CONFIG, 0);
+			SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString(Constants.PAY_MODEL, payModel);
 			editor.putInt(Constants.PAY_POSITION, positon);
@@ -618,7 +618,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		if (recyclerView != null) {
-			SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.CONFIG, 0);
+			SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE);
 			recyclerView.smoothScrollToPosition(sharedPreferences.getInt(Constants.PAY_POSITION, 0));
 		}
 		// The discount query runs at most once per view. Every later setVisibility call skips it
@@ -658,7 +658,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 
 					bundle.putString("key", paykey);
 					bundle.putString("callbackurl", callbackUrl);
-					SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.CONFIG, 0);
+					SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString(Constants.PAY_MODEL, payModel);
 					editor.putInt(Constants.PAY_POSITION, positon);

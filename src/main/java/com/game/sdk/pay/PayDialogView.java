@@ -254,9 +254,9 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 							sumMoneyTxt.setText(discountAmount + "");
 							sumMoneyQibi.setText("");
 							for (int i = 0; i < mAdapter.getmDataset().size(); i++) {
-								GamePayResult.PayConfig config1 = mAdapter.getmDataset().get(i);
-								if (config1.getKey().equals("ttb")) {
-									ttbConfig = config1;
+								GamePayResult.PayConfig config = mAdapter.getmDataset().get(i);
+								if (config.getKey().equals("ttb")) {
+									ttbConfig = config;
 									ttbPostion = i;
 									// Removing the "ttb" entry shifts every later index down by
 									// one; ttbPostion keeps its old index so the unchecked branch
@@ -514,10 +514,10 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 					// When is_auth is "1", only the real-name dialog is shown and no payment
 					// starts. The button is still re-enabled below.
 					if ("1".equals(result.getIs_auth())) {
-						int anim = mContext.getResources().getIdentifier("BzsdkDialogThemeTransparent", "style", mContext.getPackageName());
+						int theme = mContext.getResources().getIdentifier("BzsdkDialogThemeTransparent", "style", mContext.getPackageName());
 						new RealNameDialog(mContext, "2", result.getIs_skip(),
 								result.getWeb(), result.getAuth_text(),
-								UserManager.getInstance(mContext).getUserInfo().loginToken, anim).show();
+								UserManager.getInstance(mContext).getUserInfo().loginToken, theme).show();
 					} else {
 						JSONObject params = new JSONObject();
 						try {
@@ -582,8 +582,8 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 										return;
 									}
 									if ("1".equals(TTWAppService.isHasPsd)) {
-										int anim = mContext.getResources().getIdentifier("BzsdkPayDialogThemeTransparent", "style", mContext.getPackageName());
-										QibiPayDialog qibiPayDialog = new QibiPayDialog(mContext, anim, bundle);
+										int theme = mContext.getResources().getIdentifier("BzsdkPayDialogThemeTransparent", "style", mContext.getPackageName());
+										QibiPayDialog qibiPayDialog = new QibiPayDialog(mContext, theme, bundle);
 										qibiPayDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 											@Override
 											public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
@@ -712,9 +712,9 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 								// This path checks isHasPsd with contains("1"), while onClick
 								// requires it to equal "1".
 								if (TTWAppService.isHasPsd.contains("1")) {
-									int anim = mContext.getResources()
+									int theme = mContext.getResources()
 											.getIdentifier("BzsdkPayDialogThemeTransparent", "style", mContext.getPackageName());
-									QibiPayDialog qibiPayDialog = new QibiPayDialog(mContext, anim, bundle);
+									QibiPayDialog qibiPayDialog = new QibiPayDialog(mContext, theme, bundle);
 									qibiPayDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 										@Override
 										public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
